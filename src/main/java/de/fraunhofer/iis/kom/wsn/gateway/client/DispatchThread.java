@@ -1,0 +1,62 @@
+package de.fraunhofer.iis.kom.wsn.gateway.client;
+
+import de.fraunhofer.iis.kom.wsn.messages.WSNMessage;
+
+import java.util.List;
+import java.util.Vector;
+
+class DispatchThread extends Thread {
+
+	final WSNGatewayClient client;
+
+	private final List<WSNMessage> queue = new Vector<WSNMessage>();
+
+	private boolean stopped = false;
+
+	/**
+	 * Constructor
+	 */
+	public DispatchThread(WSNGatewayClient client) {
+		super(DispatchThread.class.getName());
+		this.client = client;
+	}
+
+	/**
+	 * Adds the WSNMessage to the queue.
+	 * @param WSNMessage	The WSNMessage object to enqueue.
+	 */
+	public void enqueue(WSNMessage WSNMessage) {
+		// Add the object to the queue
+		synchronized (queue) {
+			queue.add(WSNMessage);
+		}
+	}
+
+	@Override
+	public void run() {
+
+		// A message object
+		WSNMessage currentMsg;
+		try {
+			while (!stopped) {
+				try {
+					sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+
+				// Dispatch the queued messages to the listeners
+				while (queue.size() > 0) {
+					synchronized (queue) {
+						currentMsg = queue.remove(0);
+					}
+
+					client.callWSNMessageListener(currentMsg);
+					client.callWSNGatewayClientListener(WSNGatewayClientEvent.EVENT_MESSAGE, currentMsg);
+				}
+			}
+		} catch (Exception e) {
+			WSNGatewayClient.getLogger().logError(e.getMessage(), e);
+		}
+	}
+}

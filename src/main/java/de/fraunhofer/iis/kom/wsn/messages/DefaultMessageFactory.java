@@ -1,0 +1,5 @@
+package de.fraunhofer.iis.kom.wsn.messages;
+
+public class DefaultMessageFactory extends MessageFactory {
+
+}

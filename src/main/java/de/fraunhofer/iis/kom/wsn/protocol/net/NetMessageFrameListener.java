@@ -1,0 +1,5 @@
+package de.fraunhofer.iis.kom.wsn.protocol.net;
+
+public interface NetMessageFrameListener {
+	public abstract void put(final NetMessageFrameEvent evt);
+}

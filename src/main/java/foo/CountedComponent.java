@@ -1,0 +1,6 @@
+package foo;
+
+public abstract class CountedComponent extends Component {
+	public static int count;
+
+}

@@ -1,0 +1,136 @@
+package foo;
+
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+public class EventRouter extends BaseRouter implements ModeHandler {
+
+	private static final Logger		log					= Logger
+																.getLogger(EventRouter.class);
+
+	private static final String[]	strings;
+
+	// Log texts are stored XOR-masked and unmasked once at class load.
+	static {
+		String[] encoded = { "", "", "", "", "", "", "", "", "" };
+		strings = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++) {
+			strings[index] = unmask(encoded[index]);
+		}
+	}
+
+	private static String unmask(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int position = 0; position < chars.length; position++) {
+			chars[position] = (char) (chars[position] ^ mask(position));
+		}
+		return new String(chars).intern();
+	}
+
+	private static int mask(int position) {
+		switch (position % 5) {
+			case 0:
+				return 104;
+			case 1:
+				return 52;
+			case 2:
+				return 5;
+			case 3:
+				return 84;
+			default:
+				return 122;
+		}
+	}
+
+	private final ConcurrentMap<String, List<StringMatcher>> listenersByKey = new ConcurrentHashMap<String, List<StringMatcher>>(32, 0.9f, 1);
+
+	private final ConcurrentMap<String, Binding> subscriptions = new ConcurrentHashMap<String, Binding>(100, 0.9f, 4);
+
+	@Override
+	public final boolean handle(String key, String value, Mode mode) {
+		return subscribe(key, value, mode);
+	}
+
+	public final boolean dispatch(String key, String value) {
+		if (log.isTraceEnabled()) {
+			log.trace((new StringBuilder(strings[4])).append(key).append(strings[2]).append(value).toString());
+		}
+		Binding subscription = subscriptions.get(key);
+		if (subscription == null) {
+			handle(key, value, Mode.DEFAULT);
+			return true;
+		} else if(subscription.getKind() == Mode.BLOCKED) {
+			return false;
+		}
+		
+		boolean success = deliverToListeners(key, value, subscription);
+
+		if (success) {
+			subscription.setValue(value);
+			if (log.isTraceEnabled()) {
+				log.trace((new StringBuilder(String.valueOf(key))).append(strings[3]).append(value).toString());
+			}
+		}
+		return success;
+	}
+
+	private boolean deliverToListeners(String key, String value,
+			Binding subscription) {
+		List<StringMatcher> matchers = listenersByKey.get(key);
+		
+		if (matchers == null) {
+			subscription.setValue(value);
+			return true;
+		}
+		
+		Stack<StringMatcher> acceptingMatchers= new Stack<StringMatcher>();
+		
+		boolean lastDeliveryOK = true;
+		
+		synchronized (matchers) {
+			for (StringMatcher matcher: matchers) {
+				if (log.isTraceEnabled())
+					log.trace((new StringBuilder(strings[6])).append(matcher).toString());
+				lastDeliveryOK = matcher.matches(key, value);
+				if (log.isTraceEnabled())
+					log.trace((new StringBuilder(strings[7])).append(matcher).append(strings[5]).append(lastDeliveryOK).toString());
+				
+				if (!lastDeliveryOK)
+					break;
+				else
+					acceptingMatchers.push(matcher);
+			}
+		}
+		
+		boolean rollback = false;
+		
+		// Restore the previous value on every matcher that already accepted the new one.
+		if (!lastDeliveryOK) {
+			while (!acceptingMatchers.isEmpty()) {
+				StringMatcher sm = acceptingMatchers.pop();
+				boolean result = sm.matches(key, subscription.getValue());
+				rollback |= !result;
+			}
+			
+			if (rollback)
+				log.info((new StringBuilder(String.valueOf(strings[8]))).toString());
+		}
+				
+		return lastDeliveryOK;
+	}
+
+	private boolean subscribe(String key, String value, Mode mode) {
+		if (log.isTraceEnabled()) {
+			log.trace((new StringBuilder(strings[1])).append(key).append(strings[0]).append(value).toString());
+		}
+		Binding subscription = subscriptions.get(key);
+		if (subscription == null) {
+			subscription = new Binding(key, value, mode);
+			subscriptions.put(key, subscription);
+		}
+
+		return dispatch(key, value);
+	}
+}

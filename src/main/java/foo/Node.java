@@ -1,0 +1,6 @@
+package foo;
+
+/**
+ * A generic node abstraction.
+ */
+public interface Node { }

@@ -1,0 +1,5 @@
+package foo;
+
+public interface StringMatcher {
+	public boolean matches(String identifier, String kind);
+}
