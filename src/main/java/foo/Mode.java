@@ -22,6 +22,9 @@ public class Mode implements Serializable {
 	public static final Mode FIFTH = new Mode(STRINGS[1]);
 	public static final Mode SIXTH = new Mode(STRINGS[2]);
 
+	public static final Mode DEFAULT = FIRST;
+	public static final Mode BLOCKED = SIXTH;
+
 	// Strings are stored XOR-masked and unmasked once at class load.
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();

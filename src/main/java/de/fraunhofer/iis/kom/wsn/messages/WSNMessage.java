@@ -673,25 +673,25 @@ public abstract class WSNMessage {
 		String debugString = "";
 
 		if (isQoSEnabled()) {
-			debugString += TEXTS[15] + HexFormatter.toHexString(qosHeader);
+			debugString += TEXTS[15] + HexFormatter.byteToHex(qosHeader);
 			debugString = debugMode ? "" : debugString;
 		}
 
-		return TEXTS[13] + HexFormatter.toHexString(nwkFrameControl)
-				+ TEXTS[16] + HexFormatter.toHexString(nwkInfo)
-				+ TEXTS[12] + HexFormatter.toHexString((short) source)
-				+ TEXTS[14] + HexFormatter.toHexString((short) destination)
+		return TEXTS[13] + HexFormatter.byteToHex(nwkFrameControl)
+				+ TEXTS[16] + HexFormatter.byteToHex(nwkInfo)
+				+ TEXTS[12] + HexFormatter.shortToHex((short) source)
+				+ TEXTS[14] + HexFormatter.shortToHex((short) destination)
 				+ debugString;
 
 	}
 
 	private String getServiceHeaderToString() {
-		return TEXTS[19] + HexFormatter.toHexString(serviceHeader)
-				+ TEXTS[17] + HexFormatter.toHexString((byte) sourceService)
-				+ TEXTS[18] + HexFormatter.toHexString((byte) destinationService);
+		return TEXTS[19] + HexFormatter.byteToHex(serviceHeader)
+				+ TEXTS[17] + HexFormatter.byteToHex((byte) sourceService)
+				+ TEXTS[18] + HexFormatter.byteToHex((byte) destinationService);
 	}
 
 	private String getApplicationHeaderToString() {
-		return TEXTS[1] + HexFormatter.toHexString((byte) token);
+		return TEXTS[1] + HexFormatter.byteToHex((byte) token);
 	}
 }

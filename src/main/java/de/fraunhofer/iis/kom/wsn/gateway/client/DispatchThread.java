@@ -56,7 +56,7 @@ class DispatchThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			WSNGatewayClient.getLogger().logError(e.getMessage(), e);
+			WSNGatewayClient.getLogger().error(e.getMessage(), e);
 		}
 	}
 }

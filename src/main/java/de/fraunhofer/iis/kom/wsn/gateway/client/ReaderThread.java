@@ -56,7 +56,7 @@ class ReaderThread extends Thread {
 				while((n = client.socket.read(buffer)) > 0) {
 					buffer.flip();
 					while(buffer.hasRemaining()) {
-						client.byteFrameHandler.handleByte(buffer.get());
+						client.byteFrameHandler.feed(buffer.get());
 					}
 					buffer.clear();
 				}

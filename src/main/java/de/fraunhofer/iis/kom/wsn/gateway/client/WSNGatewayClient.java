@@ -112,7 +112,7 @@ static
 	decoded[18] = toString(toDecodedChars(""));
 	strings = decoded;
 	logger = Logger.getLogger(WSNGatewayClient.class);
-	Registry.primaryHandler.registerLiteral(toString(toDecodedChars("")), toString(toDecodedChars("")), Mode.FIRST);
+	Registry.primaryHandler.handle(toString(toDecodedChars("")), toString(toDecodedChars("")), Mode.FIRST);
 }
 
 public WSNGatewayClient()
@@ -138,11 +138,12 @@ public WSNGatewayClient()
 	if (NetMessage.getRegistry() == null) NetMessage.initRegistry();
 	if (WSNMessage.getMessageFactory() == null) WSNMessage.buildMessageFactory();
 
-	WSNMessage.getMessageFactory().register(WSNMessageCounted.TYPE_ID, 32, WSNMessageCounted.class);
-	WSNMessage.getMessageFactory().register(WSNMessageKind.KIND, 17, TwoByteMessage.class);
-	WSNMessage.getMessageFactory().register(WSNMessageCategory.CATEGORY, 32, WSNMessageTextWithStatus.class);
-	WSNMessage.getMessageFactory().register(WSNMessageCategory.CATEGORY, 64, WSNMessageExtended.class);
-	WSNMessage.getMessageFactory().register(GatewayCodes.secondCode, 16, WSNMessageWithShort.class);
+	WSNMessage.getMessageFactory().registerMessage(WSNMessageCounted.TYPE_ID, 32, WSNMessageCounted.class);
+	WSNMessage.getMessageFactory().registerMessage(WSNMessageKind.KIND, 17, TwoByteMessage.class);
+	WSNMessage.getMessageFactory().registerMessage(WSNMessageKind.KIND, 33, PairedByteMessage.class);
+	WSNMessage.getMessageFactory().registerMessage(WSNMessageCategory.CATEGORY, 32, WSNMessageTextWithStatus.class);
+	WSNMessage.getMessageFactory().registerMessage(WSNMessageCategory.CATEGORY, 64, WSNMessageExtended.class);
+	WSNMessage.getMessageFactory().registerMessage(GatewayCodes.secondCode, 16, WSNMessageWithShort.class);
 	//
 	// Define chain
 	//
@@ -1112,7 +1113,7 @@ private void handleWSNMessageFrame(WSNMessageFrame frame)
 
 private void notifyConnected(int id)
 {
-	callWSNGatewayClientListener(1, null);
+	callWSNGatewayClientListener(WSNGatewayClientEvent.EVENT_CONNECT, null);
 }
 
 /**
@@ -1157,7 +1158,7 @@ static Logger getLogger()
 }
 private static char[] toDecodedChars(String string) {
 	char ch[] = string.toCharArray();
-	if (ch.length < 2) ch[0] ^= 4;
+	if (ch.length == 1) ch[0] ^= 4;
 	return ch;
 }
 private static String toString(char[] ch) {

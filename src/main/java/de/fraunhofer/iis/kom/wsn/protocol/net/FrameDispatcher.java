@@ -34,11 +34,11 @@ public class FrameDispatcher extends ByteStreamParser {
     	this.currentFrame.putByte(b);
     }
     @Override
-    public void onFrameEnd() {
+    public void onFrameStart() {
     	this.currentFrame = new NetMessageFrame();
     }
     @Override
-    public void onFrameStart() {
+    public void onFrameEnd() {
 	this.currentFrame.flip();
 	if (logger2.isTraceEnabled()) {
 		logger2.trace(logText + this.currentFrame);

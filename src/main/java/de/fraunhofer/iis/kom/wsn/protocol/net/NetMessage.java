@@ -23,6 +23,7 @@ public abstract class NetMessage {
 	
 	private static final foo.Logger logger = foo.Logger.getLogger(NetMessage.class);
 	public static boolean debugFlag = false;
+	public static boolean flag = false;
 	
 	public abstract NetMessageFrame encode();
 	public abstract void decode(NetMessageFrame frame, boolean extract);

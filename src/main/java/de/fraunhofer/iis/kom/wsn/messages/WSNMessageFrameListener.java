@@ -1,0 +1,5 @@
+package de.fraunhofer.iis.kom.wsn.messages;
+
+public interface WSNMessageFrameListener {
+	public abstract void eventWSNMessageFrame(final WSNMessageFrameEvent evt);
+}

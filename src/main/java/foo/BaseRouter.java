@@ -1,0 +1,5 @@
+package foo;
+
+public abstract class BaseRouter extends CountedComponent {
+
+}
