@@ -10,6 +10,7 @@ import de.fraunhofer.iis.kom.wsn.gateway.client.WSNGatewayClient;
 import de.fraunhofer.iis.kom.wsn.messages.WSNMessage;
 import de.fraunhofer.iis.kom.wsn.messages.WSNMessageDefault;
 
+import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +18,15 @@ import java.util.concurrent.TimeUnit;
 public class GatewayExample {
 
 	public static void main(String[] args) throws Exception {
+		try {
+			run(args);
+		} catch (IOException e) {
+			System.err.println("failed: " + e);
+			System.exit(1);
+		}
+	}
+
+	private static void run(String[] args) throws Exception {
 		String name = args[2];
 		WSNGatewayClient client = new WSNGatewayClient();
 		client.addWSNGatewayClientListener(e -> System.out.println("client event " + e.getEvent()));
