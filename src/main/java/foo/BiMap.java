@@ -52,16 +52,17 @@ public class BiMap<K, V> implements Map<K, V> {
 
 	@Override
 	public final V put(K key, V value) {
-		forward.put(key, value);
+		V previous = forward.put(key, value);
+		if (previous != null)
+			reverse.remove(previous);
 		reverse.put(value, key);
-		return null;
+		return previous;
 	}
 
 	@Override
 	public final void putAll(Map<? extends K, ? extends V> map) {
-		forward.putAll(map);
 		for (Map.Entry<? extends K, ? extends V> entry : map.entrySet())
-			reverse.put(entry.getValue(), entry.getKey());
+			put(entry.getKey(), entry.getValue());
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 		}
 		Binding subscription = subscriptions.get(key);
 		if (subscription == null) {
-			handle(key, value, Mode.DEFAULT);
-			return true;
+			return handle(key, value, Mode.DEFAULT);
 		} else if(subscription.getKind() == Mode.BLOCKED) {
 			return false;
 		}
@@ -128,7 +127,7 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 		Binding subscription = subscriptions.get(key);
 		if (subscription == null) {
 			subscription = new Binding(key, value, mode);
-			subscriptions.put(key, subscription);
+			subscriptions.putIfAbsent(key, subscription);
 		}
 
 		return dispatch(key, value);

@@ -55,6 +55,7 @@ public abstract class MonotonicClock {
 		nanoCounter++;
 		if (nanoCounter >= 1000000000) {
 			nanoCounter = 0;
+			baseSeconds++;
 		}
 		return result;
 	}
