@@ -1,7 +1,6 @@
 package de.fraunhofer.iis.kom.wsn.messages;
 
 import de.fraunhofer.iis.kom.wsn.HexFormatter;
-import de.fraunhofer.iis.kom.wsn.protocol.net.NetMessage;
 
 public class TwoByteMessage extends WSNMessageKind {
 	
@@ -40,12 +39,7 @@ public class TwoByteMessage extends WSNMessageKind {
 
 	@Override
 	public String toString() {
-		boolean flag = WSNMessageKind.bypass;
-
 		String result = super.toString() + String.format(lookupStrings[1] + HexFormatter.byteToHex((byte) firstByte) + lookupStrings[0] + HexFormatter.byteToHex((byte) secondByte));
-		if (flag) {
-			NetMessage.debugFlag = !NetMessage.debugFlag;
-		}
 		return result;
 	}
 }

@@ -209,8 +209,8 @@ public abstract class WSNMessage {
 	 * Deserializes the given {@link WSNMessageFrame} to a {@link WSNMessage}.
 	 *
 	 * @param wsnFrame Message that should be deserialized
-	 * @return <code>false</code> if an exception occurred while deserializing.
-	 * Otherwise <code>true</code>.
+	 * @return <code>false</code> if a header is incompatible or an exception
+	 * occurred while deserializing. Otherwise <code>true</code>.
 	 */
 	public boolean deserialize(WSNMessageFrame wsnFrame) {
 		try {
@@ -219,8 +219,9 @@ public abstract class WSNMessage {
 					&& deserializeApplicationHeader(wsnFrame)) {
 				dataLength = wsnFrame.remaining();
 				deserializePayload(wsnFrame);
+				return true;
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			logger.warn(TEXTS[7] + wsnFrame.rewind());
 			return false;

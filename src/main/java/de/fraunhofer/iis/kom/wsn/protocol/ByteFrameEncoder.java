@@ -4,7 +4,6 @@ import de.fraunhofer.iis.kom.wsn.gateway.connection.Connection;
 import de.fraunhofer.iis.kom.wsn.protocol.bytestream.ByteFrame;
 import de.fraunhofer.iis.kom.wsn.protocol.bytestream.ByteFrameEvent;
 import de.fraunhofer.iis.kom.wsn.protocol.bytestream.ByteFrameListener;
-import de.fraunhofer.iis.kom.wsn.protocol.net.NetMessage;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -25,9 +24,6 @@ public abstract class ByteFrameEncoder {
 		
 		// Begin the stream with a delimiter
 		encodedFrame.putByte((byte) 126);
-		if (ByteStreamParser.instanceCount != 0) {
-			NetMessage.debugFlag = !NetMessage.debugFlag;
-		}
 		while (frameBuffer.hasRemaining()) {
 			b = frameBuffer.get();
 			// Escaping needed?

@@ -2,11 +2,13 @@ package de.fraunhofer.iis.kom.wsn.messages;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.fraunhofer.iis.kom.wsn.gateway.client.WSNGatewayClient;
+import de.fraunhofer.iis.kom.wsn.protocol.net.NetMessage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -94,9 +96,26 @@ class WSNMessageResolveTest {
 		otherTailType.flip();
 		assertNull(WSNMessage.resolve(otherTailType));
 
+		WSNMessageFrame otherNetworkVersion = new WSNMessageFrame();
+		otherNetworkVersion.putBytes(new byte[] { 0x10, 0, 0, 1, 0, 2, 0, 0, 10, 0, 1 });
+		otherNetworkVersion.flip();
+		assertNull(WSNMessage.resolve(otherNetworkVersion));
+
 		WSNMessageFrame truncated = new WSNMessageFrame();
 		truncated.putBytes(new byte[] { 0, 0, 0 });
 		truncated.flip();
 		assertNull(WSNMessage.resolve(truncated));
+	}
+
+	@Test
+	void printingASubscriptionReplyLeavesTheDebugFlagAlone() {
+		WSNMessageKind.bypass = true;
+		try {
+			new TwoByteMessage().toString();
+			assertFalse(NetMessage.debugFlag);
+		} finally {
+			WSNMessageKind.bypass = false;
+			NetMessage.debugFlag = false;
+		}
 	}
 }

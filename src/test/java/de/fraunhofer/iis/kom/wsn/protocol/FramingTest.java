@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import de.fraunhofer.iis.kom.wsn.protocol.bytestream.ByteFrame;
 import de.fraunhofer.iis.kom.wsn.protocol.bytestream.ByteFrameListener;
@@ -17,6 +18,7 @@ import de.fraunhofer.iis.kom.wsn.protocol.net.NetMessageFrame;
 import de.fraunhofer.iis.kom.wsn.protocol.net.TextMessage;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -71,9 +73,25 @@ class FramingTest {
 		unregistered.flip();
 		assertNull(NetMessage.parse(unregistered));
 
+		NetMessageFrame aboveAllRegistered = new NetMessageFrame();
+		aboveAllRegistered.putShort((short) 2000);
+		aboveAllRegistered.flip();
+		assertNull(NetMessage.parse(aboveAllRegistered));
+
 		NetMessageFrame tooShort = new NetMessageFrame();
 		tooShort.putByte((byte) 1);
 		tooShort.flip();
 		assertNull(NetMessage.parse(tooShort));
+	}
+
+	@Test
+	void textOfAFrameEndsWhileFramesAreCounted() {
+		ByteFrame.instanceCount = 1;
+		try {
+			ByteFrame frame = new ByteFrame(new byte[] { 1, 2 }).flip();
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> frame.toString());
+		} finally {
+			ByteFrame.instanceCount = 0;
+		}
 	}
 }

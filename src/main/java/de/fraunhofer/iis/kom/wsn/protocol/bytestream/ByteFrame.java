@@ -352,13 +352,12 @@ public class ByteFrame {
 		ByteBuffer duplicate = this.buffer.duplicate();
 		
 		if (count != 0) {
-			NetMessage.debugFlag = !NetMessage.debugFlag;
 			buffer.append(" " + HexFormatter.byteToHex(duplicate.get()));
 		}
 		while (true) {
 			if (duplicate.hasRemaining()) {
 				buffer.append(" " + HexFormatter.byteToHex(duplicate.get()));
-			} else if (count == 0) {
+			} else {
 				return buffer.toString();
 			}
 		}

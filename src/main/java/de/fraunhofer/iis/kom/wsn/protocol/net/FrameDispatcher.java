@@ -56,6 +56,10 @@ public class FrameDispatcher extends ByteStreamParser {
 		frameEvent = new NetMessageFrameEvent(this, conn);
     }
     
+	public void addListener(final NetMessageFrameListener listener) {
+		this.listeners.add(listener);
+	}
+
 	public void dispatch(final NetMessageFrame frame) {
 		boolean debugFlag = NetMessageFrame.debugFlag;
 		this.frameEvent.setFrame(frame);

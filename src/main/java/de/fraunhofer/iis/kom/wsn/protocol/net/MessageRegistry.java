@@ -43,7 +43,7 @@ public class MessageRegistry {
 	}
 
 	public NetMessage getMessage(int i) {
-		MessageFactory factory = messages.elementAt(i);
+		MessageFactory factory = i < messages.size() ? messages.elementAt(i) : null;
 		if (factory == null) {
 			reportMissingFactory(i);
 			return null;
