@@ -42,7 +42,7 @@ class DispatchThread extends Thread {
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					stopped = true;
 				}
 
 				// Dispatch the queued messages to the listeners

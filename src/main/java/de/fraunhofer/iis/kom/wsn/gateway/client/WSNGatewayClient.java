@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WSNGatewayClient implements NetMessageFrameListener, Connection, WSNMessageListener
 {
@@ -127,8 +128,8 @@ public WSNGatewayClient()
 	destinationAddress = 4000;
 	clientListeners = new ArrayList<WSNGatewayClientListener>();
 	wsnMessageListeners = new ArrayList<WSNMessageListener>();
-	inputWSNFrameListeners = new ArrayList<WSNMessageFrameListener>();
-	outputWSNFrameListeners = new ArrayList<WSNMessageFrameListener>();
+	inputWSNFrameListeners = new CopyOnWriteArrayList<WSNMessageFrameListener>();
+	outputWSNFrameListeners = new CopyOnWriteArrayList<WSNMessageFrameListener>();
 	frameLock = new Object();
 	messageLock = new Object();
 	//
@@ -777,13 +778,13 @@ public int sendRegisterApplication(String description, long timeout, byte[] addr
 		{
 			nwkAddress = reply.getCounter();
 			destinationAddress = reply.getSource();
-		}
-	}
-	nameCache.clear();
+			nameCache.clear();
 
-	if (!sendSubscribeServiceType(GatewayCodes.secondCode))
-	{
-		getLogger().fine(strings[0]);
+			if (!sendSubscribeServiceType(GatewayCodes.secondCode))
+			{
+				getLogger().fine(strings[0]);
+			}
+		}
 	}
 
 	return nwkAddress; // Return nwkAddr or -1
@@ -1030,7 +1031,7 @@ protected synchronized WSNMessage sendWSNMessageAndAwait(WSNMessage request, Cla
 							+ strings[15]);
 		} catch (InterruptedException e)
 		{
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		result = awaitedMessage;
 		awaitedType = null;
@@ -1142,7 +1143,7 @@ private int sendNetMessageAndAwaitResult(NetMessage netMessage, long timeout) th
 			frameLock.wait(timeout);
 		} catch (InterruptedException e)
 		{
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	return lastResult;

@@ -114,6 +114,15 @@ class WSNGatewayClientTest {
 	}
 
 	@Test
+	void messageDispatchingEndsWhenInterrupted() throws Exception {
+		DispatchThread dispatcher = new DispatchThread(client);
+		dispatcher.start();
+		dispatcher.interrupt();
+		dispatcher.join(5000);
+		assertFalse(dispatcher.isAlive());
+	}
+
+	@Test
 	void gatewayClosingTheConnectionIsHeard() throws Exception {
 		int otherPort = freePort();
 		Process other = startGateway(otherPort);
