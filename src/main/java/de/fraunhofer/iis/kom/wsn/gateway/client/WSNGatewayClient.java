@@ -333,7 +333,7 @@ public void disconnect() throws IOException
 
 	readerThread.interrupt();
 	socket.close();
-	callWSNGatewayClientListener(3, null);
+	callWSNGatewayClientListener(WSNGatewayClientEvent.EVENT_DISCONNECT_USER, null);
 }
 
 /**
@@ -371,7 +371,7 @@ public final ConnectionProvider getProvider()
 @Override
 public final int getType()
 {
-	return 0;
+	return TYPE_SENSOR;
 }
 
 /**
@@ -537,7 +537,7 @@ public final void messageEvent(WSNMessageEvent wsnMessageEvent)
 
 public void onDisconnect()
 {
-	callWSNGatewayClientListener(2, null);
+	callWSNGatewayClientListener(WSNGatewayClientEvent.EVENT_DISCONNECT, null);
 }
 		
 /**
