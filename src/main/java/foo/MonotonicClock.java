@@ -63,8 +63,7 @@ public abstract class MonotonicClock {
 	static {
 		try {
 			// seed the counter from digits of the current time in milliseconds
-			String milliTimeStamp = new Long(System.currentTimeMillis())
-					.toString();
+			String milliTimeStamp = Long.toString(System.currentTimeMillis());
 			String nanoTimeStamp = null;
 			if (milliTimeStamp.length() > 9) {
 				nanoTimeStamp = milliTimeStamp.substring(1, 10);
@@ -74,8 +73,8 @@ public abstract class MonotonicClock {
 			nanoCounter = Long.parseLong(nanoTimeStamp, 10);
 		} catch (Exception e) {
 			System.err.println(e.toString());
-			baseSeconds = -1l;
-			nanoCounter = -1l;
+			baseSeconds = -1L;
+			nanoCounter = -1L;
 		}
 	}
 }

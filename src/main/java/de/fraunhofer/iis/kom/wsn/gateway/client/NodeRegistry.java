@@ -60,7 +60,7 @@ public class NodeRegistry {
      */
     public synchronized Integer addEntry(String address, int addressNew, boolean enabled) {
         // Delegate to the internal hash table
-        return table.put(new NodeKey(address, enabled), new Integer(addressNew));
+        return table.put(new NodeKey(address, enabled), addressNew);
     }
 
     /**

@@ -153,7 +153,7 @@ public WSNGatewayClient()
 	byteFrameHandler = new FrameDispatcher(netFramer);
 	byteFrameHandler.setConnection(this);
 	outputDispatcher = new FrameSender();
-	outputDispatcher.setConnection((Connection)this);
+	outputDispatcher.setConnection(this);
 	netFrameHandler = new NetFrameHandler(netFramer);
 	netFrameHandler.setOwner(this);
 	netFrameHandler.addListener(this);
@@ -401,7 +401,7 @@ public final String getWsnName(int nwkAddress) throws IOException
 
 public final String getWsnName(int nwkAddress, long timeout) throws IOException
 {
-	String name = nameCache.addressOf(Integer.valueOf(nwkAddress));
+	String name = nameCache.addressOf(nwkAddress);
 
 	if (name != null)
 		return name;
@@ -500,8 +500,8 @@ public final int getWsnNwkAddress(String name, boolean regex, long timeout) thro
 
 			if (reply.getType() == 0)
 			{
-				address = new Integer(reply.getCount());
-				nameCache.addEntry(name, address.intValue(), regex);
+				address = reply.getCount();
+				nameCache.addEntry(name, address, regex);
 				return address;
 			}
 		}
@@ -700,7 +700,6 @@ public final void sendNetMessageFrame(NetMessageFrame netMessageFrame) throws IO
 	try
 	{
 		outputDispatcher.send(netMessageFrame);
-			return;
 	} catch (IOException e)
 	{
 		if (isConnected())
@@ -812,12 +811,12 @@ public boolean sendSubscribeServiceType(int service) throws IOException
 
 public boolean sendSubscribeServiceType(int service, long timeout) throws IOException
 {
-	WSNMessage wsnMessage = new ShortValueMessage();
+	ShortValueMessage wsnMessage = new ShortValueMessage();
 	WSNMessage result;
 
 	wsnMessage.setSource(this.nwkAddress);
 	wsnMessage.setDestination(this.destinationAddress);
-	((ShortValueMessage) wsnMessage).setValue(service);
+	wsnMessage.setValue(service);
 	result = sendWSNMessageAndAwait(wsnMessage, TwoByteMessage.class, timeout);
 	if (result instanceof TwoByteMessage)
 	{
@@ -869,12 +868,12 @@ public boolean sendUnsubscribeServiceType(int service) throws IOException
 
 public boolean sendUnsubscribeServiceType(int service, long timeout) throws IOException
 {
-	WSNMessage wsnMessage = new LongValueMessage();
+	LongValueMessage wsnMessage = new LongValueMessage();
 	WSNMessage result;
 
 	wsnMessage.setSource(this.nwkAddress);
 	wsnMessage.setDestination(this.destinationAddress);
-	((LongValueMessage) wsnMessage).setValue(service);
+	wsnMessage.setValue(service);
 
 	result = sendWSNMessageAndAwait(wsnMessage, PairedByteMessage.class, timeout);
 	if (result instanceof PairedByteMessage)
