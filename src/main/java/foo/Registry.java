@@ -13,9 +13,9 @@ public final class Registry {
 	private final static Cluster handlers;
 
 	static {
-		final List<Node> cls = new ArrayList<Node>();
-		cls.add(primaryHandler);
-		cls.add(legacyHandler);
-		handlers = new Cluster(cls);
+		final List<Node> members = new ArrayList<Node>();
+		members.add(primaryHandler);
+		members.add(legacyHandler);
+		handlers = new Cluster(members);
 	}
 }

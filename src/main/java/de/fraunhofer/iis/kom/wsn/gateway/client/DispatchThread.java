@@ -23,12 +23,12 @@ class DispatchThread extends Thread {
 
 	/**
 	 * Adds the WSNMessage to the queue.
-	 * @param WSNMessage	The WSNMessage object to enqueue.
+	 * @param message	The WSNMessage object to enqueue.
 	 */
-	public void enqueue(WSNMessage WSNMessage) {
+	public void enqueue(WSNMessage message) {
 		// Add the object to the queue
 		synchronized (queue) {
-			queue.add(WSNMessage);
+			queue.add(message);
 		}
 	}
 

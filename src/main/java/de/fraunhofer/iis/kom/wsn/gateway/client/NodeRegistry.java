@@ -8,11 +8,11 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * A node registry that holds address (Integer) to nwkAddr (String) mappings.
+ * A node registry that holds node name (String) to network address (Integer) mappings.
  */
 public class NodeRegistry {
 
-    // The internal table that stores NodeAddress / NwkAddress entries
+    // The internal table that stores node name / network address entries
     protected BiMap<NodeKey, Integer> table;
 
     /**
@@ -24,14 +24,14 @@ public class NodeRegistry {
     }
 
     /**
-     * Returns the NwkAddress that matches a given address if it exists in the
-     * registry.
+     * Returns the node name that matches a given network address if it exists
+     * in the registry.
      */
-    public synchronized String addressOf(Integer address) {
+    public synchronized String nameOf(Integer nwkAddress) {
         // Check the input value
-        if (table.getKeyByValue(address) != null) {
-            // Return Nwk address
-            return table.getKeyByValue(address).getAddress();
+        if (table.getKeyByValue(nwkAddress) != null) {
+            // Return the node name
+            return table.getKeyByValue(nwkAddress).getAddress();
         } else {
             // Return null
             return null;
@@ -39,28 +39,28 @@ public class NodeRegistry {
     }
 
     /**
-     * Returns the address that is associated with a given NwkAddress if it is
-     * found in the registry.
+     * Returns the network address that is associated with a given node name if
+     * it is found in the registry.
      */
-    public synchronized Integer find(String address, boolean enabled) {
+    public synchronized Integer find(String name, boolean enabled) {
         // Delegate to the internal hash table
-        return table.get(new NodeKey(address, enabled));
+        return table.get(new NodeKey(name, enabled));
     }
 
     /**
      * Removes an entry from the registry.
      */
-    public synchronized Integer removeEntry(String address, boolean enabled) {
+    public synchronized Integer removeEntry(String name, boolean enabled) {
         // Delegate to the internal hash table
-        return table.remove(new NodeKey(address, enabled));
+        return table.remove(new NodeKey(name, enabled));
     }
 
     /**
-     * Adds a new NwkAddress / Address pair to the registry.
+     * Adds a new node name / network address pair to the registry.
      */
-    public synchronized Integer addEntry(String address, int addressNew, boolean enabled) {
+    public synchronized Integer addEntry(String name, int nwkAddress, boolean enabled) {
         // Delegate to the internal hash table
-        return table.put(new NodeKey(address, enabled), addressNew);
+        return table.put(new NodeKey(name, enabled), nwkAddress);
     }
 
     /**

@@ -63,7 +63,7 @@ protected FrameDispatcher byteFrameHandler;
 protected SocketChannel socket;
 private final NodeRegistry nameCache;
 private final NetFrameHandler netFrameHandler;
-private final FrameQueue netFramer;
+private final FrameQueue frameQueue;
 private final FrameSender outputDispatcher;
 private int nwkAddress;
 private final List<WSNGatewayClientListener> clientListeners;
@@ -149,12 +149,12 @@ public WSNGatewayClient()
 	// Define chain
 	//
 
-	netFramer = new FrameQueue();
-	byteFrameHandler = new FrameDispatcher(netFramer);
+	frameQueue = new FrameQueue();
+	byteFrameHandler = new FrameDispatcher(frameQueue);
 	byteFrameHandler.setConnection(this);
 	outputDispatcher = new FrameSender();
 	outputDispatcher.setConnection(this);
-	netFrameHandler = new NetFrameHandler(netFramer);
+	netFrameHandler = new NetFrameHandler(frameQueue);
 	netFrameHandler.setOwner(this);
 	netFrameHandler.addListener(this);
 	nameCache = new NodeRegistry();
@@ -401,7 +401,7 @@ public final String getWsnName(int nwkAddress) throws IOException
 
 public final String getWsnName(int nwkAddress, long timeout) throws IOException
 {
-	String name = nameCache.addressOf(nwkAddress);
+	String name = nameCache.nameOf(nwkAddress);
 
 	if (name != null)
 		return name;
@@ -1066,10 +1066,10 @@ private void handleWSNMessage(WSNMessage wsnMessage)
 {
 	if (wsnMessage instanceof WSNMessageWithShort)
 	{
-		WSNMessageWithShort short_wsnMessage = (WSNMessageWithShort) wsnMessage;
+		WSNMessageWithShort announcement = (WSNMessageWithShort) wsnMessage;
 
-		String name = HexFormatter.bytesToHex(short_wsnMessage.getPayload());
-		nameCache.removeEntry(name, short_wsnMessage.isActive());
+		String name = HexFormatter.bytesToHex(announcement.getPayload());
+		nameCache.removeEntry(name, announcement.isActive());
 	}
 }
 /**

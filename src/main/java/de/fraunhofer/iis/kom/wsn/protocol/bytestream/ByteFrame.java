@@ -348,17 +348,17 @@ public class ByteFrame {
 	@Override
 	public String toString() {
 		int count = instanceCount;
-		StringBuffer buffer = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		ByteBuffer duplicate = this.buffer.duplicate();
 		
 		if (count != 0) {
-			buffer.append(" " + HexFormatter.byteToHex(duplicate.get()));
+			text.append(" " + HexFormatter.byteToHex(duplicate.get()));
 		}
 		while (true) {
 			if (duplicate.hasRemaining()) {
-				buffer.append(" " + HexFormatter.byteToHex(duplicate.get()));
+				text.append(" " + HexFormatter.byteToHex(duplicate.get()));
 			} else {
-				return buffer.toString();
+				return text.toString();
 			}
 		}
 	}

@@ -40,8 +40,8 @@ public class FrameDispatcher extends ByteStreamParser {
     @Override
     public void onFrameEnd() {
 	this.currentFrame.flip();
-	if (logger2.isTraceEnabled()) {
-		logger2.trace(logText + this.currentFrame);
+	if (logger.isTraceEnabled()) {
+		logger.trace(logText + this.currentFrame);
 	}
 	
 	this.dispatch(this.currentFrame);
@@ -72,7 +72,7 @@ public class FrameDispatcher extends ByteStreamParser {
 		}
 	}
 	
-	private final foo.Logger logger2 = foo.Logger.getLogger(getClass());
+	private final foo.Logger logger = foo.Logger.getLogger(getClass());
 	private static final String logText;
     static {
     	char[] p1 = "".toCharArray();
