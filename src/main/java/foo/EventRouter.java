@@ -55,7 +55,7 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 
 	public final boolean dispatch(String key, String value) {
 		if (log.isTraceEnabled()) {
-			log.trace((new StringBuilder(strings[4])).append(key).append(strings[2]).append(value).toString());
+			log.trace(strings[4] + key + strings[2] + value);
 		}
 		Binding subscription = subscriptions.get(key);
 		if (subscription == null) {
@@ -69,7 +69,7 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 		if (success) {
 			subscription.setValue(value);
 			if (log.isTraceEnabled()) {
-				log.trace((new StringBuilder(String.valueOf(key))).append(strings[3]).append(value).toString());
+				log.trace(key + strings[3] + value);
 			}
 		}
 		return success;
@@ -91,10 +91,10 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 		synchronized (matchers) {
 			for (StringMatcher matcher: matchers) {
 				if (log.isTraceEnabled())
-					log.trace((new StringBuilder(strings[6])).append(matcher).toString());
+					log.trace(strings[6] + matcher);
 				lastDeliveryOK = matcher.matches(key, value);
 				if (log.isTraceEnabled())
-					log.trace((new StringBuilder(strings[7])).append(matcher).append(strings[5]).append(lastDeliveryOK).toString());
+					log.trace(strings[7] + matcher + strings[5] + lastDeliveryOK);
 				
 				if (!lastDeliveryOK)
 					break;
@@ -108,13 +108,13 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 		// Restore the previous value on every matcher that already accepted the new one.
 		if (!lastDeliveryOK) {
 			while (!acceptingMatchers.isEmpty()) {
-				StringMatcher sm = acceptingMatchers.pop();
-				boolean result = sm.matches(key, subscription.getValue());
+				StringMatcher matcher = acceptingMatchers.pop();
+				boolean result = matcher.matches(key, subscription.getValue());
 				rollback |= !result;
 			}
 			
 			if (rollback)
-				log.info((new StringBuilder(String.valueOf(strings[8]))).toString());
+				log.info(strings[8]);
 		}
 				
 		return lastDeliveryOK;
@@ -122,7 +122,7 @@ public class EventRouter extends BaseRouter implements ModeHandler {
 
 	private boolean subscribe(String key, String value, Mode mode) {
 		if (log.isTraceEnabled()) {
-			log.trace((new StringBuilder(strings[1])).append(key).append(strings[0]).append(value).toString());
+			log.trace(strings[1] + key + strings[0] + value);
 		}
 		Binding subscription = subscriptions.get(key);
 		if (subscription == null) {
