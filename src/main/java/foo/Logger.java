@@ -76,7 +76,7 @@ public final class Logger {
     }
 
     private void write(String level, Object message, Throwable throwable) {
-        if ((enabled) & active) {
+        if (enabled && active) {
             String prefix = "";
             if (logDate) {
                 System.out.print(prefix);

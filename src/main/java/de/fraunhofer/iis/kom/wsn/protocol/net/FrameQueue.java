@@ -50,7 +50,7 @@ public class FrameQueue {
 	 * <code>false</code> otherwise.
 	 */
 	public synchronized boolean hasFrames() {
-		return (frameQueue.size() > 0) ? true : false;
+		return frameQueue.size() > 0;
 	}
 	
 	private static final String logTexts[] = new String[2];
