@@ -1,5 +1,5 @@
 /*
- * Drives a WSNGatewayClient through its jobs against a gateway, e.g. the
+ * Drives a WSNGatewayClient through its operations against a gateway, e.g. the
  * stand-in in stubs/:
  *
  *   java -cp target/classes example/GatewayExample.java 127.0.0.1 4711 kitchen

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Runs the client's jobs against the gateway stand-in of stubs/, started as
+ * Runs the client's operations against the gateway stand-in of stubs/, started as
  * the README starts it, on 127.0.0.1 at a free port.
  */
 class WSNGatewayClientTest {
